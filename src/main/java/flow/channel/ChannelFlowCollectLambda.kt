@@ -1,0 +1,21 @@
+package flow.channel
+
+import flow.FlowCollector
+import flow.emitAll
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.produce
+
+class ChannelFlowCollectLambda(
+    val collector: FlowCollector<Any?>,
+    val channelFlow: ChannelFlow<Any?>
+) {
+    suspend fun invoke(scope: CoroutineScope) {
+        // run the merged flows in a producer and forward its channel to the collector
+        val mergeFlow = channelFlow as ChannelLimitedFlowMerge<Any?>
+        val collectToFun = ChannelFlowCollectToLambda(mergeFlow)
+        // The producer uses the merge flow's own context and capacity. emitAll then forwards every
+        // value from that channel to the collector.
+        val channel = scope.produce<Any?>(mergeFlow.context, mergeFlow.capacity, collectToFun::invoke)
+        collector.emitAll(channel)
+    }
+}
