@@ -23,7 +23,7 @@ class Launch {
     fun launch() {
         val activity = Robolectric.buildActivity(LauncherActivity::class.java).setup().get()
         val conversion = System.getProperty("conversion").orEmpty().split(' ').filter { '=' in it }
-            .associate { it.substringBefore('=') to it.substringAfter('=') as Any }
+            .associate { it.substringBefore('=') to it.substringAfter('=') }
         if (conversion.isNotEmpty()) {
             AppsFlyerLib.getInstance().listener!!.onConversionDataSuccess(conversion)
         }
