@@ -25,6 +25,6 @@ open class LauncherBaseActivity : Activity() {
     }
 
     companion object {
-        const val METADATA_DEFAULT_URL = "android.support.customtabs.trusted.DEFAULT_URL"
+        private const val METADATA_DEFAULT_URL = "android.support.customtabs.trusted.DEFAULT_URL"
     }
 }

@@ -1,6 +1,5 @@
 package thread.context
 
-import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.asContextElement
 import org.junit.Assert.assertEquals

@@ -38,6 +38,6 @@ class Application : android.app.Application() {
     }
 
     companion object {
-        const val METADATA_DEV_KEY = "appsflyer.DEV_KEY"
+        private const val METADATA_DEV_KEY = "appsflyer.DEV_KEY"
     }
 }
