@@ -1,6 +1,5 @@
 package flow
 
-import flow.SafeCollector
 import kotlin.coroutines.coroutineContext
 
 /**
