@@ -11,11 +11,10 @@ class ChannelFlowCollectLambda(
 ) {
     suspend fun invoke(scope: CoroutineScope) {
         // run the merged flows in a producer and forward its channel to the collector
-        val mergeFlow = channelFlow as ChannelLimitedFlowMerge<Any?>
-        val collectToFun = ChannelFlowCollectToLambda(mergeFlow)
+        val collectToFun = ChannelFlowCollectToLambda(channelFlow)
         // The producer uses the merge flow's own context and capacity. emitAll then forwards every
         // value from that channel to the collector.
-        val channel = scope.produce<Any?>(mergeFlow.context, mergeFlow.capacity, collectToFun::invoke)
+        val channel = scope.produce<Any?>(channelFlow.context, channelFlow.capacity, collectToFun::invoke)
         collector.emitAll(channel)
     }
 }
