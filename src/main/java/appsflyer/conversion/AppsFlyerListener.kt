@@ -24,7 +24,7 @@ class AppsFlyerListener(
     val flow: MutableFlow<AFConversionResult> = flow
 
     override fun onAppOpenAttribution(map: Map<String, String>) {
-        Log.d(TAG, "onAppOpenAttribution() called with: map = [${map.toString()}]")
+        Log.d(TAG, "onAppOpenAttribution() called with: map = [$map]")
 
         // Each callback runs its own coroutine, so values from separate callbacks may reach flow
         // in a different order than the callbacks arrived.
@@ -63,7 +63,7 @@ class AppsFlyerListener(
 
     override fun onConversionDataSuccess(map: Map<String, Any>) {
         // Logs the whole attribution map at debug level.
-        Log.d(TAG, "onConversionDataSuccess() called with: map = [${map.toString()}]")
+        Log.d(TAG, "onConversionDataSuccess() called with: map = [$map]")
 
         scope.launch {
             flow.emit(
