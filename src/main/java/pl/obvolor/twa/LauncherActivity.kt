@@ -36,15 +36,15 @@ class LauncherActivity : LauncherBaseActivity() {
         val result = builder.build()
         val uri =
             if (afConversionResult is ConversionResult.Success) {
-                val b2 = result.buildUpon()
+                val conversionBuilder = result.buildUpon()
                 // Only listed keys with a non-null, non-empty value are appended; null data adds
                 // nothing.
                 afConversionResult.data?.entries?.forEach { (key, value) ->
                     if (appsFlyerKeys.contains(key) && value != null && value.toString().isNotEmpty()) {
-                        b2.appendQueryParameter(key, value.toString())
+                        conversionBuilder.appendQueryParameter(key, value.toString())
                     }
                 }
-                b2.build()
+                conversionBuilder.build()
             } else {
                 Log.d("LauncherActivity", "getLaunchingUrl() called else afConversionResult=$afConversionResult")
                 result
