@@ -1,6 +1,7 @@
 package flow
 
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Holds a collector and the context it collects in, until [releaseIntercepted] drops both.

@@ -1,6 +1,7 @@
 package flow
 
 import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Collector whose [collect] sets up a [SafeCollector] for the caller's context

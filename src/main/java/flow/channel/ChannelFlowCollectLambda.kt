@@ -1,9 +1,10 @@
 package flow.channel
 
-import flow.FlowCollector
-import flow.emitAll
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.produce
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.internal.ChannelFlow
 
 class ChannelFlowCollectLambda(
     val collector: FlowCollector<Any?>,

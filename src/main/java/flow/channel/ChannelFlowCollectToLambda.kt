@@ -1,6 +1,8 @@
 package flow.channel
 
 import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlinx.coroutines.flow.internal.SendingCollector
 import kotlinx.coroutines.launch
 
 class ChannelFlowCollectToLambda(

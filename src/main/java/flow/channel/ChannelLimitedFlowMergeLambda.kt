@@ -1,7 +1,8 @@
 package flow.channel
 
-import flow.Flow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.internal.SendingCollector
 
 class ChannelLimitedFlowMergeLambda(
     val flow: Flow<Any?>,
