@@ -2,26 +2,18 @@ package appsflyer.conversion
 
 import android.util.Log
 import com.appsflyer.AppsFlyerConversionListener
-import flow.MutableFlow
-import flow.MutableFlowImpl
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import thread.context.CoroutineScopeImpl
 
 /**
  * Forwards each AppsFlyer conversion callback as an AFConversionResult on flow. Every callback
  * launches a coroutine on scope, so it returns without waiting for emit.
  */
 class AppsFlyerListener(
-    scope: CoroutineScopeImpl,
-    flow: MutableFlowImpl<AFConversionResult>
+    @JvmField val scope: CoroutineScope,
+    @JvmField val flow: MutableSharedFlow<AFConversionResult>
 ) : AppsFlyerConversionListener {
-
-    @JvmField
-    val scope: CoroutineScope = scope
-
-    @JvmField
-    val flow: MutableFlow<AFConversionResult> = flow
 
     override fun onAppOpenAttribution(map: Map<String, String>) {
         Log.d(TAG, "onAppOpenAttribution() called with: map = [$map]")

@@ -5,15 +5,15 @@ import appsflyer.conversion.AFConversionResult
 import appsflyer.conversion.AppsFlyerListener
 import appsflyer.conversion.ConversionResult
 import com.appsflyer.AppsFlyerLib
-import flow.MutableFlowImpl
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
-import thread.context.CoroutineScopeImpl
 
 class Application : android.app.Application() {
-    private val afConversions = MutableFlowImpl<AFConversionResult>()
+    private val afConversions = MutableSharedFlow<AFConversionResult>(replay = 1)
 
     /**
      * Each AppsFlyer conversion callback, the latest one replayed to a late collector.
@@ -29,7 +29,7 @@ class Application : android.app.Application() {
 
     override fun onCreate() {
         super.onCreate()
-        val listener = AppsFlyerListener(CoroutineScopeImpl(SupervisorJob() + Dispatchers.Main), afConversions)
+        val listener = AppsFlyerListener(CoroutineScope(SupervisorJob() + Dispatchers.Main), afConversions)
         val devKey = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
             .metaData.getString(METADATA_DEV_KEY)
         val appsFlyer = AppsFlyerLib.getInstance()
